@@ -163,9 +163,8 @@ public class ChangePasswordActivity extends Activity implements View.OnClickList
 			mPassword2Status.setImageResource(R.drawable.error);
 			if (flag == 1) {
 				mStatusText2.setVisibility(View.VISIBLE);
-				// Set straight from the resource, so the length placeholder that
-				// showErrorInPassword1 fills in is not filled here.
-				mStatusText2.setText(R.string.short_password_short);
+				// The placeholder takes the minimum length, as in showErrorInPassword1.
+				mStatusText2.setText(String.format(getString(R.string.short_password_short), JalvoVoSingleton.INSTANCE.MinimumPasswordLength));
 			} else {
 				mStatusText2.setVisibility(View.VISIBLE);
 				mStatusText2.setText(R.string.different_passwords_short);

@@ -609,6 +609,7 @@ public final class R {
         public static final int appId = 2131165641;
         public static final int appSignature = 2131165642;
         public static final int app_name = 2131165533;
+        public static final int app_not_found = 2131165682;
         public static final int appbehaviour = 2131165322;
         public static final int auth_dialog_message = 2131165323;
         public static final int auth_dialog_title = 2131165324;
@@ -981,6 +982,7 @@ public final class R {
         public static final int send_minidump_summary = 2131165468;
         public static final int send_support_message_button = 2131165615;
         public static final int server_load = 2131165616;
+        public static final int server_url = 2131165681;
         public static final int servers_title = 2131165617;
         public static final int session_ipv4string = 2131165469;
         public static final int session_ipv6string = 2131165470;
