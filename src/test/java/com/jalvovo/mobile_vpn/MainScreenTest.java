@@ -5,7 +5,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
-import android.os.Looper;
 import android.view.Menu;
 import android.widget.EditText;
 import android.widget.PopupMenu;
@@ -49,6 +48,7 @@ public class MainScreenTest {
         AccountActivity activity = start(network);
         TestHost.waitFor(() -> JalvoVoSingleton.INSTANCE.getUserLogin() != null
                 && JalvoVoSingleton.INSTANCE.getCurrentServer() != null && !activity.isCheckInProgress());
+        shadowOf(activity).getNextStartedActivity();
         return activity;
     }
 
@@ -90,7 +90,7 @@ public class MainScreenTest {
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(JalvoVoSingleton.INSTANCE.getErrorString(1), shadowOf(dialog).getMessage().toString());
         dialog.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        TestHost.idle();
         assertTrue(cancelled.isFinishing());
 
         ShadowAlertDialog.reset();
@@ -131,7 +131,7 @@ public class MainScreenTest {
 
     private static void choose(PopupMenu popup, int id) {
         shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().findItem(id));
-        shadowOf(Looper.getMainLooper()).idle();
+        TestHost.idle();
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.jalvovo.mobile_vpn;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
@@ -50,8 +51,8 @@ class TestHost {
     }
 
     /**
-     * Hands bindService the service's binder, as the OS would, and returns the configs that the
-     * app starts through it.
+     * Hands bindService the service's binder, and lets unbindService leave the connection alone,
+     * as the OS would. Returns the configs that the app starts through the service.
      */
     static List<String> bindVpnService() {
         Application app = RuntimeEnvironment.getApplication();
@@ -88,16 +89,25 @@ class TestHost {
                 api.registerStatusCallback(cb);
             }
         };
+        shadowOf(app).setUnbindServiceCallsOnServiceDisconnected(false);
         shadowOf(app).setComponentNameAndServiceForBindService(
                 new ComponentName(app, ExternalTPOpenVPNService.class), binder);
         return configs;
+    }
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static String nextStarted(Activity activity) {
+        return shadowOf(activity).getNextStartedActivity().getComponent().getClassName();
     }
 
     /** Runs the main looper until the condition holds, for at most five seconds. */
     static void waitFor(Callable<Boolean> condition) throws Exception {
         long deadline = System.currentTimeMillis() + 5000;
         while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
+            idle();
             if (condition.call()) {
                 return;
             }
