@@ -12,15 +12,15 @@ import android.os.IBinder;
 import android.os.RemoteException;
 
 import java.util.ArrayList;
-import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 
 public class ExternalTPOpenVPNService extends Service {
     private final List<IOpenVPNStatusCallback> mCallbacks = new ArrayList<IOpenVPNStatusCallback>();
-    private final List<APIVpnProfile> mProfiles = new ArrayList<APIVpnProfile>();
-    private final Map<String, String> mConfigs = new HashMap<String, String>();
+    /** The configs that startVPN was given, by the uuid of their profile, in order. */
+    private final Map<String, String> mConfigs = new LinkedHashMap<String, String>();
     private String mUUID;
     private String mState = "NOPROCESS";
     private String mMessage = "";
@@ -29,7 +29,11 @@ public class ExternalTPOpenVPNService extends Service {
     private final ITPOpenVPNAPIService.Stub mBinder = new ITPOpenVPNAPIService.Stub() {
         @Override
         public List<APIVpnProfile> getProfiles() {
-            return new ArrayList<APIVpnProfile>(mProfiles);
+            List<APIVpnProfile> profiles = new ArrayList<APIVpnProfile>();
+            for (String uuid : mConfigs.keySet()) {
+                profiles.add(new APIVpnProfile(uuid, "inline " + profiles.size()));
+            }
+            return profiles;
         }
 
         @Override
@@ -41,7 +45,6 @@ public class ExternalTPOpenVPNService extends Service {
         public void startVPN(String inlineConfig) throws RemoteException {
             String uuid = UUID.randomUUID().toString();
             mConfigs.put(uuid, inlineConfig);
-            mProfiles.add(new APIVpnProfile(uuid, "inline " + mProfiles.size()));
             start(uuid, inlineConfig);
         }
 
