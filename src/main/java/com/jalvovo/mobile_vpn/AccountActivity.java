@@ -68,6 +68,7 @@ public class AccountActivity
     private Boolean _canShowAds = false;
     ProgressHUD mProgressHUD = null;
     boolean checkInProgress = false;
+    private CallSignIn checkTask;
 
     private FragmentEnum mCurrentFragment;
     /**
@@ -310,7 +311,8 @@ public class AccountActivity
             mProgressHUD = ProgressHUD.show(this, getString(R.string.connecting), true, false, null);
         }
         else {
-            new CallSignIn().execute();
+            checkTask = new CallSignIn();
+            checkTask.execute();
         }
     }
     /**
@@ -318,6 +320,10 @@ public class AccountActivity
      * message.
      */
     class CallSignIn extends AsyncTask<String, Void, Integer> {
+        /**
+         * Its own HUD, separate from the activity's, which the check listener dismisses and clears.
+         */
+        ProgressHUD mProgressHUD;
         @Override
         protected void onPreExecute() {
             mProgressHUD = ProgressHUD.show(AccountActivity.this, getString(R.string.connecting), true, false, null);
@@ -362,7 +368,7 @@ public class AccountActivity
             super.onPostExecute(result);
             // The screen may have been closed while the request ran; no dialog is shown on a
             // finishing activity.
-            Activity activity = wrActivity.get();
+            AccountActivity activity = wrActivity.get();
             if (activity != null && !activity.isFinishing()) {
                 if(mProgressHUD!= null && mProgressHUD.isShowing()) {
                     mProgressHUD.dismiss();
@@ -376,7 +382,8 @@ public class AccountActivity
                     prefsEditor.apply();
                 }
                 else if(result != 6){
-                    showInitErrorDialog(JalvoVoSingleton.INSTANCE.getErrorString(result));
+                    // Shown on the current instance, which is a new one if the screen was recreated.
+                    activity.showInitErrorDialog(JalvoVoSingleton.INSTANCE.getErrorString(result));
                 }
             }
         }
@@ -648,6 +655,12 @@ public class AccountActivity
     @Override
     public void onDestroy() {
         super.onDestroy();
+        // A check from the button still running closes its HUD with this window, and its result
+        // is dropped.
+        if (checkTask != null) {
+            checkTask.cancel(false);
+            checkTask.mProgressHUD.dismiss();
+        }
         if(adType == AdType.AD_CHARTBOOST) {
             Chartboost.onDestroy(this);
         }

@@ -322,16 +322,16 @@ public class AccountFragment extends Fragment implements View.OnClickListener, H
 
             // Extra read after end of stream. It returns null and has no effect on config.
             br.readLine();
+            br.close();
             config += "<auth-user-pass>\n";
             config += JalvoVoSingleton.INSTANCE.getVpnLogin() + "\n";
             config += JalvoVoSingleton.INSTANCE.getVpnPassword() + "\n";
             config += "</auth-user-pass>\n\n";
 
             Server theServer = JalvoVoSingleton.INSTANCE.getCurrentServer();
-            // With no server known yet the state is still set to Connecting without starting the
-            // VPN. Status callbacks will not move it on until the service reports.
+            // With no server known yet nothing is started, so the state goes back to Disconnected.
             if(theServer == null) {
-                mVPNStatus = VPNStatus.VS_Connecting;
+                mVPNStatus = VPNStatus.VS_Disconnected;
                 updateUI();
                 return;
             }
@@ -404,9 +404,23 @@ public class AccountFragment extends Fragment implements View.OnClickListener, H
 		super.onStop();	
 		
 
-		 // Unbinding pairs with the bind in onStart. Status callbacks registered with the service
-		 // are not unregistered here.
+		 // Unbinding pairs with the bind in onStart, and the status callback that the connection
+		 // registered is dropped with it; the next start registers it again.
+		 if (mService != null) {
+			 try {
+				 mService.unregisterStatusCallback(mCallback);
+			 } catch (RemoteException e) {
+				 e.printStackTrace();
+			 }
+		 }
 		 unbindService();
+	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		// The executor's thread belongs to this instance and ends with it.
+		sch.shutdownNow();
 	}
 
     /**
@@ -741,13 +755,12 @@ public class AccountFragment extends Fragment implements View.OnClickListener, H
         mShouldReconnect = false;
 
         try {
-            // Permission handling may complete synchronously and call startEmbeddedProfile, which
-            // already sets the state. The assignment below then overrides any Disconnected result
-            // set there with Connecting.
-            prepareStartProfile(START_PROFILE_EMBEDDED);
-
+            // Connecting is shown first. Permission handling may complete synchronously and call
+            // startEmbeddedProfile, which then sets the state that it reaches.
             mVPNStatus = VPNStatus.VS_Connecting;
             updateUI();
+
+            prepareStartProfile(START_PROFILE_EMBEDDED);
 
             // The button stays disabled for 5 seconds to block repeated taps. Re-enabling is
             // skipped if the fragment has left its activity.
@@ -775,6 +788,8 @@ public class AccountFragment extends Fragment implements View.OnClickListener, H
 
         } catch (RemoteException e) {
             e.printStackTrace();
+            mVPNStatus = VPNStatus.VS_Disconnected;
+            updateUI();
         }
     }
 
@@ -911,6 +926,7 @@ public class AccountFragment extends Fragment implements View.OnClickListener, H
 		while((line = in.readLine()) != null) {
 			resp += line;
 		}
+		client.close();
         
 		return resp;
 	}

@@ -34,6 +34,7 @@ public class ChangePasswordActivity extends Activity implements View.OnClickList
 	private EditText passwordText;
 	private EditText passwordText2;
 	private EditText oldPassword;
+	private CallSignIn task;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -54,6 +55,20 @@ public class ChangePasswordActivity extends Activity implements View.OnClickList
 
 		oldPassword = (EditText) findViewById(R.id.oldPassword);
 		oldPassword.setTypeface(tf);
+		
+		oldPassword.addTextChangedListener(new TextWatcher() {
+			@Override
+			public void onTextChanged(CharSequence s, int start, int before, int count) {
+			}
+			@Override
+			public void beforeTextChanged(CharSequence s, int start, int count,int after) {
+			}
+			@Override
+			public void afterTextChanged(Editable s) {
+				// The old password may be typed last, so it updates the button too.
+				updateButton();
+			}
+		});
 
 		mPassword1Status = (ImageView) findViewById(R.id.pw1Status);
 		mPassword1Status.setVisibility(View.GONE);
@@ -82,6 +97,10 @@ public class ChangePasswordActivity extends Activity implements View.OnClickList
 				// Runs on every edit, so the first-field marker and button state follow the text
 				// as it is typed.
 				showErrorInPassword1(s.toString().length() < JalvoVoSingleton.INSTANCE.MinimumPasswordLength);
+				// A confirmation long enough is compared again, since this field has changed.
+				if (passwordText2.getText().length() >= JalvoVoSingleton.INSTANCE.MinimumPasswordLength) {
+					showErrorInPassword2(s.toString().compareTo(passwordText2.getText().toString()) != 0 ? 2 : 0);
+				}
 				updateButton();
 			}
 		}); 
@@ -137,6 +156,19 @@ public class ChangePasswordActivity extends Activity implements View.OnClickList
 	    t.send(new HitBuilders.AppViewBuilder().build());	
 	}
 	
+	/**
+	 * A change still running belongs to this window: its HUD closes with it and its result is
+	 * dropped, so nothing is applied to a destroyed screen.
+	 */
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (task != null) {
+			task.cancel(false);
+			task.mProgressHUD.dismiss();
+		}
+	}
+	
 	// Show error message near box if something is wrong.
 	public void showErrorInPassword1(boolean flag) {
 		mPassword1Status.setVisibility(View.VISIBLE);
@@ -175,10 +207,6 @@ public class ChangePasswordActivity extends Activity implements View.OnClickList
 		}
 	}	
 	
-	/**
-	 * Nothing here listens to the old-password field, so typing it only takes effect after one of
-	 * the new-password fields changes.
-	 */
 	public void updateButton() {
 		if (oldPassword.getText().length() == 0) {
 			mButton.setEnabled(false);
@@ -213,7 +241,8 @@ public class ChangePasswordActivity extends Activity implements View.OnClickList
     	}
     	
     	// The old password comes first; doInBackground reads the parameters in this order.
-    	new CallSignIn().execute(oldPassword.getText().toString(), passwordText.getText().toString());
+    	task = new CallSignIn();
+    	task.execute(oldPassword.getText().toString(), passwordText.getText().toString());
 	}
 	
 	@Override

@@ -14,10 +14,9 @@ import com.google.android.gms.analytics.Tracker;
 public class FAQActivity extends Activity {
 	private ExpandableListView mExpListView;
 	/**
-	 * Index of the open group, or -1 when none is open; it is static, so it outlives the activity
-	 * and is shared by every instance.
+	 * Index of the open group, or -1 when none is open.
 	 */
-	private static int prev = -1;
+	private int prev = -1;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

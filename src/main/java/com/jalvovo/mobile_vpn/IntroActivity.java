@@ -130,6 +130,18 @@ public class IntroActivity extends Activity
 			return mFragments.get(position);
 		}
 
+		/**
+		 * A recreated pager takes its pages back from the fragment manager without getItem; the list
+		 * then holds those, so the animation calls reach the pages shown.
+		 */
+		@Override
+		public Object instantiateItem(ViewGroup container, int position) {
+			getItem(position);
+			PlaceholderFragment fragment = (PlaceholderFragment) super.instantiateItem(container, position);
+			mFragments.set(position, fragment);
+			return fragment;
+		}
+
 		@Override
 		public int getCount() {
 			// Show 4 total pages.

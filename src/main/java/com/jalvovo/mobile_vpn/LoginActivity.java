@@ -37,6 +37,7 @@ public class LoginActivity extends Activity {
     private EmailValidator mEmailValidator;
     private EditText emailText;
     private EditText passwordText;
+    private CallSignIn task;
 
 
     @Override
@@ -148,6 +149,19 @@ public class LoginActivity extends Activity {
     }
 
     /**
+     * A sign-in still running belongs to this window: its HUD closes with it and its result is
+     * dropped, so nothing is applied to a destroyed screen.
+     */
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (task != null) {
+            task.cancel(false);
+            task.mProgressHUD.dismiss();
+        }
+    }
+
+    /**
      * Enabled only when both checks pass; the email is checked first, so a bad email disables the
      * button whatever the password holds.
      */
@@ -244,7 +258,7 @@ public class LoginActivity extends Activity {
                     .setAction("send_login")
                     .build());
 
-            CallSignIn task = new CallSignIn();
+            task = new CallSignIn();
             // Arguments go in the order email then password; doInBackground reads them by that
             // position.
             task.execute(emailText.getText().toString(), passwordText.getText().toString());

@@ -34,6 +34,7 @@ public class NegativeFeedbackActivity extends Activity {
     private Button mSendButton;
     private ScrollView mScrollView;
     private SoftKeyboard softKeyboard;
+    private CallAPI task;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -140,7 +141,7 @@ public class NegativeFeedbackActivity extends Activity {
                 if (mEditText.getText().toString().length() < 2) {
                     Toast.makeText(this, getString(R.string.enter_text), Toast.LENGTH_SHORT).show();
                 } else {
-                    CallAPI task = new CallAPI();
+                    task = new CallAPI();
                     task.execute("rate@support.example", "NEGATIVE FEEDBACK: "+mEditText.getText().toString());
 
                     Tracker t = ((JHMApp)getApplication()).getTracker(JHMApp.TrackerName.APP_TRACKER);
@@ -153,7 +154,7 @@ public class NegativeFeedbackActivity extends Activity {
                 Toast.makeText(this, getString(R.string.select_one), Toast.LENGTH_SHORT).show();
             }
         } else {
-            CallAPI task = new CallAPI();
+            task = new CallAPI();
             // Only radio 1 or 2 can be checked here, so anything but radio 1 means "unstable".
             task.execute("rate@support.example", mRadio1.isChecked() ? "NEGATIVE FEEDBACK: It is too slow" : "NEGATIVE FEEDBACK: It is unstable");
 
@@ -164,6 +165,19 @@ public class NegativeFeedbackActivity extends Activity {
                     .build());
 
 
+        }
+    }
+
+    /**
+     * A message still being sent belongs to this window: its HUD closes with it and its result is
+     * dropped, so nothing is applied to a destroyed screen.
+     */
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (task != null) {
+            task.cancel(false);
+            task.mProgressHUD.dismiss();
         }
     }
 

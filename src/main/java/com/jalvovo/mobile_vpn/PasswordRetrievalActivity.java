@@ -32,6 +32,7 @@ public class PasswordRetrievalActivity extends Activity {
 
     private EmailValidator mEmailValidator;
     private EditText emailText;
+    private CallAPI task;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -91,6 +92,19 @@ public class PasswordRetrievalActivity extends Activity {
 
     }
 
+    /**
+     * A request still running belongs to this window: its HUD closes with it and its result is
+     * dropped, so nothing is applied to a destroyed screen.
+     */
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (task != null) {
+            task.cancel(false);
+            task.mProgressHUD.dismiss();
+        }
+    }
+
     @Override
     public void onResume() {
         super.onResume();
@@ -134,7 +148,7 @@ public class PasswordRetrievalActivity extends Activity {
                     .setAction("send_forgot_password")
                     .build());
 
-            CallAPI task =  new CallAPI();
+            task =  new CallAPI();
             // Only one argument is passed; doInBackground checks for at least one.
             task.execute(emailText.getText().toString());
         }

@@ -37,6 +37,7 @@ public class RegistrationActivity extends Activity {
 
     private EditText emailText;
     private EditText passwordText;
+    private CallRegistration registerTask;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -151,6 +152,19 @@ public class RegistrationActivity extends Activity {
             }
         });
 
+    }
+
+    /**
+     * A registration still running belongs to this window: its HUD closes with it and its result is
+     * dropped, so nothing is applied to a destroyed screen.
+     */
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (registerTask != null) {
+            registerTask.cancel(false);
+            registerTask.mProgressHUD.dismiss();
+        }
     }
 
     @Override
@@ -277,7 +291,7 @@ public class RegistrationActivity extends Activity {
                     .setAction("send_registration")
                     .build());
 
-            CallRegistration registerTask = new CallRegistration();
+            registerTask = new CallRegistration();
             String[] params = new String[2];
             params[0] = emailText.getText().toString();
             params[1] = passwordText.getText().toString();

@@ -42,6 +42,7 @@ public class SupportFragment extends Fragment implements Button.OnClickListener 
     private Button sendButton;
 
     private OnFragmentInteractionListener mListener;
+    private CallAPI registerTask;
 
     /**
      * @param param1 Parameter 1.
@@ -166,6 +167,11 @@ public class SupportFragment extends Fragment implements Button.OnClickListener 
         super.onDetach();
         // Dropped so the fragment does not keep a reference to the activity once detached.
         mListener = null;
+        // A message still being sent closes its HUD with the screen and its result is dropped.
+        if (registerTask != null) {
+            registerTask.cancel(false);
+            registerTask.mProgressHUD.dismiss();
+        }
     }
 
     @Override
@@ -192,7 +198,6 @@ public class SupportFragment extends Fragment implements Button.OnClickListener 
             Toast.makeText(getActivity(), getString(R.string.no_support_message),
                     Toast.LENGTH_SHORT).show();
         } else {
-            CallAPI registerTask;
             registerTask = new CallAPI();
             // Email first, message second; doInBackground reads them in that order.
             String[] params = new String[2];

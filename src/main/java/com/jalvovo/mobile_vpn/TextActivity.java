@@ -44,6 +44,7 @@ public class TextActivity extends Activity {
                 text.append(line);
                 text.append('\n');
             }
+            br.close();
         } catch (IOException e) {
 
         }

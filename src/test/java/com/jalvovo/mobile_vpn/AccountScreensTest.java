@@ -1,6 +1,7 @@
 package com.jalvovo.mobile_vpn;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -11,9 +12,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.List;
+
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class AccountScreensTest {
@@ -68,6 +74,21 @@ public class AccountScreensTest {
         activity.findViewById(R.id.button).performClick();
         TestHost.waitFor(activity::isFinishing);
         assertEquals(AccountActivity.class.getName(), TestHost.nextStarted(activity));
+
+        // a screen recreated while signing in closes the old one's HUD and drops its result
+        List<Runnable> held = TestHost.holdTasks();
+        ActivityController<LoginActivity> controller = Robolectric.buildActivity(LoginActivity.class).setup();
+        LoginActivity old = controller.get();
+        type(old, R.id.emailText, email);
+        type(old, R.id.passwordText, "secret1");
+        old.findViewById(R.id.button).performClick();
+        Dialog hud = ShadowDialog.getLatestDialog();
+        controller.recreate();
+        assertFalse(hud.isShowing());
+        held.get(0).run();
+        TestHost.idle();
+        assertNull(shadowOf(old).getNextStartedActivity());
+        assertFalse(controller.get().isFinishing());
     }
 
     @Test
@@ -104,12 +125,15 @@ public class AccountScreensTest {
     public void changePasswordChecksTheOldOne() throws Exception {
         assertEquals(0, JalvoVoSingleton.INSTANCE.processRegister(email, "secret1"));
         ChangePasswordActivity activity = Robolectric.setupActivity(ChangePasswordActivity.class);
-        type(activity, R.id.oldPassword, "wrong1");
         type(activity, R.id.passwordText1, "secret2");
         type(activity, R.id.passwordText2, "abc");
         assertEquals("At least 6 characters",
                 ((TextView) activity.findViewById(R.id.statusTextView2)).getText().toString());
         type(activity, R.id.passwordText2, "secret2");
+        assertFalse(activity.findViewById(R.id.button).isEnabled());
+        // the old password may be typed last
+        type(activity, R.id.oldPassword, "wrong1");
+        assertTrue(activity.findViewById(R.id.button).isEnabled());
         activity.findViewById(R.id.button).performClick();
         assertEquals(activity.getString(R.string.error_4), waitForToast(1));
 

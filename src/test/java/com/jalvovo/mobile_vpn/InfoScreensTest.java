@@ -13,6 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -42,6 +43,12 @@ public class InfoScreensTest {
         assertFalse(list.isGroupExpanded(0));
         activity.findViewById(R.id.closeButton).performClick();
         assertTrue(activity.isFinishing());
+
+        // the FAQ opened again opens the question that was open when it closed
+        activity = Robolectric.setupActivity(FAQActivity.class);
+        list = (ExpandableListView) activity.findViewById(android.R.id.list);
+        list.performItemClick(list.getChildAt(1), 1, 1);
+        assertTrue(list.isGroupExpanded(1));
     }
 
     @Test
@@ -101,6 +108,14 @@ public class InfoScreensTest {
         activity = Robolectric.setupActivity(IntroActivity.class);
         activity.findViewById(R.id.closeButton).performClick();
         assertTrue(activity.isFinishing());
+
+        // the pages that a recreated intro gets back still animate
+        ActivityController<IntroActivity> controller = Robolectric.buildActivity(IntroActivity.class).setup();
+        controller.recreate();
+        activity = controller.get();
+        ((MyViewPager) activity.findViewById(R.id.pager)).setCurrentItem(1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(1f, activity.findViewById(R.id.imageViewShield).getScaleX(), 0.01f);
     }
 
     @Test

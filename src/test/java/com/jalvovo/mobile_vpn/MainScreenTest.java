@@ -2,6 +2,7 @@ package com.jalvovo.mobile_vpn;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
@@ -14,8 +15,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 
@@ -39,9 +42,13 @@ public class MainScreenTest {
     }
 
     /** The launch URI picks the ad network. */
-    static AccountActivity start(String network) {
+    static ActivityController<AccountActivity> launch(String network) {
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("jalvovo://" + network));
-        return Robolectric.buildActivity(AccountActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(AccountActivity.class, intent).setup();
+    }
+
+    static AccountActivity start(String network) {
+        return launch(network).get();
     }
 
     static AccountActivity startRegistered(String network) throws Exception {
@@ -85,6 +92,17 @@ public class MainScreenTest {
     @Test
     public void serverDownGivesTheErrorDialogWhoseRetryRegisters() throws Exception {
         TestHost.stopServer();
+        // a screen recreated while registering shows the error on its new instance
+        List<Runnable> held = TestHost.holdTasks();
+        ActivityController<AccountActivity> recreated = launch("nativex");
+        recreated.recreate();
+        held.get(0).run();
+        TestHost.idle();
+        AlertDialog shown = ShadowAlertDialog.getLatestAlertDialog();
+        assertSame(recreated.get(), ((ContextWrapper) shown.getContext()).getBaseContext());
+        ShadowPausedAsyncTask.reset();
+        ShadowAlertDialog.reset();
+
         AccountActivity cancelled = start("nativex");
         TestHost.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
@@ -113,6 +131,19 @@ public class MainScreenTest {
         TestHost.waitFor(() -> ShadowToast.shownToastCount() == 2);
         assertEquals(activity.getString(R.string.install_success), ShadowToast.getTextOfLatestToast());
         assertFalse(JHMApp.getSharedPreferences().getString("userChartBoostID", "").isEmpty());
+
+        // a silent check that ends while the button's check runs leaves that one's HUD alone
+        List<Runnable> held = TestHost.holdTasks();
+        activity.findViewById(R.id.checkButton).performClick();
+        Dialog hud = ShadowDialog.getLatestDialog();
+        activity.checkForInstall(false);
+        TestHost.waitFor(() -> !activity.isCheckInProgress());
+        Thread.sleep(100);
+        TestHost.idle();
+        held.get(0).run();
+        TestHost.waitFor(() -> ShadowToast.shownToastCount() == 3);
+        assertEquals(activity.getString(R.string.install_success), ShadowToast.getTextOfLatestToast());
+        assertFalse(hud.isShowing());
     }
 
     private static PopupMenu openMenu(AccountActivity activity) {
@@ -181,5 +212,18 @@ public class MainScreenTest {
         assertTrue(activity.getFragmentManager().findFragmentById(R.id.container) instanceof AccountFragment);
         String last = server.supportMessages().get(server.supportMessages().size() - 1);
         assertTrue(last, last.contains("me@mail.example") && last.endsWith("The VPN drops every hour"));
+
+        // a screen recreated while the message is sent closes its HUD and drops the result
+        ActivityController<AccountActivity> controller = launch("nativex");
+        choose(openMenu(controller.get()), R.id.action_support);
+        List<Runnable> held = TestHost.holdTasks();
+        ((EditText) controller.get().findViewById(R.id.messageText)).setText("Sent while the screen turns");
+        controller.get().findViewById(R.id.sendButton).performClick();
+        Dialog hud = ShadowDialog.getLatestDialog();
+        controller.recreate();
+        assertFalse(hud.isShowing());
+        held.get(0).run();
+        TestHost.idle();
+        assertEquals(2, ShadowToast.shownToastCount());
     }
 }

@@ -11,6 +11,7 @@ import android.os.RemoteException;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -88,11 +89,22 @@ class TestHost {
             public void registerStatusCallback(IOpenVPNStatusCallback cb) throws RemoteException {
                 api.registerStatusCallback(cb);
             }
+
+            public void unregisterStatusCallback(IOpenVPNStatusCallback cb) throws RemoteException {
+                api.unregisterStatusCallback(cb);
+            }
         };
         shadowOf(app).setUnbindServiceCallsOnServiceDisconnected(false);
         shadowOf(app).setComponentNameAndServiceForBindService(
                 new ComponentName(app, ExternalTPOpenVPNService.class), binder);
         return configs;
+    }
+
+    /** Holds the background part of each AsyncTask started from now on, until the test runs it. */
+    static List<Runnable> holdTasks() {
+        List<Runnable> held = new ArrayList<Runnable>();
+        ShadowPausedAsyncTask.overrideExecutor(held::add);
+        return held;
     }
 
     static void idle() {

@@ -70,6 +70,11 @@ public class ExternalTPOpenVPNService extends Service {
             }
             cb.newStatus(mUUID, mState, mMessage, level(), 0, mConnectTime);
         }
+
+        @Override
+        public void unregisterStatusCallback(IOpenVPNStatusCallback cb) throws RemoteException {
+            mCallbacks.remove(cb);
+        }
     };
 
     @Override

@@ -30,6 +30,8 @@ public interface ITPOpenVPNAPIService {
     /** The callback hears the current state at once, then every change. */
     void registerStatusCallback(IOpenVPNStatusCallback cb) throws RemoteException;
 
+    void unregisterStatusCallback(IOpenVPNStatusCallback cb) throws RemoteException;
+
     abstract class Stub extends Binder implements ITPOpenVPNAPIService {
         public static ITPOpenVPNAPIService asInterface(IBinder binder) {
             return (ITPOpenVPNAPIService) binder;
