@@ -656,8 +656,8 @@ public class AccountActivity
     public void onDestroy() {
         super.onDestroy();
         // A check from the button still running closes its HUD with this window, and its result
-        // is dropped.
-        if (checkTask != null) {
+        // is dropped; a finished one has already closed and cleared its HUD.
+        if (checkTask != null && checkTask.mProgressHUD != null) {
             checkTask.cancel(false);
             checkTask.mProgressHUD.dismiss();
         }

@@ -52,7 +52,10 @@ public class MainScreenTest {
     }
 
     static AccountActivity startRegistered(String network) throws Exception {
-        AccountActivity activity = start(network);
+        return registered(start(network));
+    }
+
+    static AccountActivity registered(AccountActivity activity) throws Exception {
         TestHost.waitFor(() -> JalvoVoSingleton.INSTANCE.getUserLogin() != null
                 && JalvoVoSingleton.INSTANCE.getCurrentServer() != null && !activity.isCheckInProgress());
         shadowOf(activity).getNextStartedActivity();
@@ -121,7 +124,8 @@ public class MainScreenTest {
 
     @Test
     public void checkButtonReportsTheInstallOnceTheServerHasIt() throws Exception {
-        AccountActivity activity = startRegistered("nativex");
+        ActivityController<AccountActivity> controller = launch("nativex");
+        AccountActivity activity = registered(controller.get());
         activity.findViewById(R.id.checkButton).performClick();
         TestHost.waitFor(() -> ShadowToast.getLatestToast() != null);
         assertEquals(activity.getString(R.string.error_7), ShadowToast.getTextOfLatestToast());
@@ -144,6 +148,8 @@ public class MainScreenTest {
         TestHost.waitFor(() -> ShadowToast.shownToastCount() == 3);
         assertEquals(activity.getString(R.string.install_success), ShadowToast.getTextOfLatestToast());
         assertFalse(hud.isShowing());
+        // the screen closes cleanly once its checks are over
+        controller.destroy();
     }
 
     private static PopupMenu openMenu(AccountActivity activity) {
