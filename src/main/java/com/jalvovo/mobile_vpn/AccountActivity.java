@@ -68,7 +68,7 @@ public class AccountActivity
     private Boolean _canShowAds = false;
     ProgressHUD mProgressHUD = null;
     boolean checkInProgress = false;
-    private CallSignIn checkTask;
+    private CallCheck checkTask;
 
     private FragmentEnum mCurrentFragment;
     /**
@@ -149,7 +149,7 @@ public class AccountActivity
         if(adType == AdType.AD_APPNEXT) {
             InterstitialConfig config = new InterstitialConfig();
             config.backButtonCanClose = true;
-            interstitial_Ad = new Interstitial(this, "YOUR_APPNEXT_PLACEMENT_ID", config);
+            interstitialAd = new Interstitial(this, "YOUR_APPNEXT_PLACEMENT_ID", config);
         }
 
         // Must run before setContentView, or the window feature request throws.
@@ -230,12 +230,12 @@ public class AccountActivity
             MonetizationManager.setRewardListener(rewardListener);
         }
         if(adType == AdType.AD_APPNEXT) {
-            if (interstitial_Ad != null) {
-                interstitial_Ad.loadAd();
+            if (interstitialAd != null) {
+                interstitialAd.loadAd();
                 // Reloads after every close so the next showAd has an ad ready.
-                interstitial_Ad.setOnAdClosedCallback(new OnAdClosed() {
+                interstitialAd.setOnAdClosedCallback(new OnAdClosed() {
                     @Override public void onAdClosed() {
-                        interstitial_Ad.loadAd();
+                        interstitialAd.loadAd();
                     }
                 });
             }
@@ -311,7 +311,7 @@ public class AccountActivity
             mProgressHUD = ProgressHUD.show(this, getString(R.string.connecting), true, false, null);
         }
         else {
-            checkTask = new CallSignIn();
+            checkTask = new CallCheck();
             checkTask.execute();
         }
     }
@@ -319,7 +319,7 @@ public class AccountActivity
      * Runs the blocking check off the UI thread; 0 means success, any other code is turned into a
      * message.
      */
-    class CallSignIn extends AsyncTask<String, Void, Integer> {
+    class CallCheck extends AsyncTask<String, Void, Integer> {
         /**
          * Its own HUD, separate from the activity's, which the check listener dismisses and clears.
          */
@@ -526,7 +526,7 @@ public class AccountActivity
     @Override
     public void onProfile() {
     }
-    Interstitial interstitial_Ad;
+    Interstitial interstitialAd;
     private SessionListener sessionListener = new SessionListener() {
         @Override
         public void createSessionCompleted(boolean success, boolean isOfferWallEnabled, String sessionId) {
@@ -597,8 +597,8 @@ public class AccountActivity
             Chartboost.showInterstitial("Default");
         }
         if(adType == AdType.AD_APPNEXT) {
-            if (interstitial_Ad != null)
-                interstitial_Ad.showAd();
+            if (interstitialAd != null)
+                interstitialAd.showAd();
         }
     }
     private void setRequestingState() {
@@ -617,7 +617,7 @@ public class AccountActivity
     protected boolean isRequestingState() {
         return isRequestingState;
     }
-    public void onInterterstitialButtonCLicked(View v) {
+    public void onInterstitialButtonClicked(View v) {
         requestOrShowAd();
     }
 

@@ -34,7 +34,7 @@ public class ChangePasswordActivity extends Activity implements View.OnClickList
 	private EditText passwordText;
 	private EditText passwordText2;
 	private EditText oldPassword;
-	private CallSignIn task;
+	private CallChangePassword task;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -241,7 +241,7 @@ public class ChangePasswordActivity extends Activity implements View.OnClickList
     	}
     	
     	// The old password comes first; doInBackground reads the parameters in this order.
-    	task = new CallSignIn();
+    	task = new CallChangePassword();
     	task.execute(oldPassword.getText().toString(), passwordText.getText().toString());
 	}
 	
@@ -264,7 +264,7 @@ public class ChangePasswordActivity extends Activity implements View.OnClickList
 	 * Runs the password change off the main thread; a result of 0 means success and any other
 	 * value is turned into a message by getErrorString.
 	 */
-	class CallSignIn extends AsyncTask <String,Void,Integer> {
+	class CallChangePassword extends AsyncTask <String,Void,Integer> {
 		ProgressHUD mProgressHUD;
 		
 		@Override

@@ -42,7 +42,7 @@ public class SupportFragment extends Fragment implements Button.OnClickListener 
     private Button sendButton;
 
     private OnFragmentInteractionListener mListener;
-    private CallAPI registerTask;
+    private CallAPI task;
 
     /**
      * @param param1 Parameter 1.
@@ -168,9 +168,9 @@ public class SupportFragment extends Fragment implements Button.OnClickListener 
         // Dropped so the fragment does not keep a reference to the activity once detached.
         mListener = null;
         // A message still being sent closes its HUD with the screen and its result is dropped.
-        if (registerTask != null) {
-            registerTask.cancel(false);
-            registerTask.mProgressHUD.dismiss();
+        if (task != null) {
+            task.cancel(false);
+            task.mProgressHUD.dismiss();
         }
     }
 
@@ -198,13 +198,13 @@ public class SupportFragment extends Fragment implements Button.OnClickListener 
             Toast.makeText(getActivity(), getString(R.string.no_support_message),
                     Toast.LENGTH_SHORT).show();
         } else {
-            registerTask = new CallAPI();
+            task = new CallAPI();
             // Email first, message second; doInBackground reads them in that order.
             String[] params = new String[2];
             params[0] = emailTextView.getText().toString();
             params[1] = messageTextView.getText().toString();
 
-            registerTask.execute(params);
+            task.execute(params);
         }
     }
 
