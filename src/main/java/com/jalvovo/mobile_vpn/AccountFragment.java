@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Fragment;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.ServiceConnection;
@@ -370,7 +371,7 @@ public class AccountFragment extends Fragment implements View.OnClickListener, H
 
 	private void bindService() {
  	   Intent icsopenvpnService = new Intent(getActivity(), ExternalTPOpenVPNService.class);
- 	   getActivity().bindService(icsopenvpnService, mConnection, getActivity().BIND_AUTO_CREATE); 
+ 	   getActivity().bindService(icsopenvpnService, mConnection, Context.BIND_AUTO_CREATE); 
 	}
 
 	protected void listVPNs() {
@@ -971,8 +972,8 @@ public class AccountFragment extends Fragment implements View.OnClickListener, H
                 }
 
                 if (parts.length >= 4) {
-                    String bytes = parts[3];
-                    Long connectionTime = Long.parseLong(bytes);
+                    String time = parts[3];
+                    long connectionTime = Long.parseLong(time);
                     if (connectionTime > 0) {
                         // connectTime from the service is treated as the epoch millisecond the
                         // connection started, so the elapsed time is now minus it. For example, a
