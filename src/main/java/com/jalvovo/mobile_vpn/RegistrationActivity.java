@@ -130,10 +130,8 @@ public class RegistrationActivity extends Activity {
             @Override
             public void afterTextChanged(Editable s) {
 
-                // True means too short, which is the opposite sense from the email watcher;
-                // showErrorInPassword takes it as isShort.
-                boolean validated = (s.toString().length() < JalvoVoSingleton.INSTANCE.MinimumPasswordLength);
-                showErrorInPassword(validated);
+                boolean isShort = (s.toString().length() < JalvoVoSingleton.INSTANCE.MinimumPasswordLength);
+                showErrorInPassword(isShort);
 
                 updateButton();
             }
@@ -230,8 +228,6 @@ public class RegistrationActivity extends Activity {
             mEmailStatus.setImageResource(R.drawable.right);
             mEmailStatusText.setVisibility(View.GONE);
         } else {
-            mEmailStatusText.setVisibility(View.VISIBLE);
-
             mEmailStatusText.setVisibility(View.VISIBLE);
             mEmailStatusText.setText(R.string.invalid_email_short);
             mEmailStatus.setImageResource(R.drawable.error);
