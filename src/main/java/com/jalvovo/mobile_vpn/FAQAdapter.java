@@ -68,7 +68,7 @@ public class FAQAdapter extends BaseExpandableListAdapter {
     }
 
     @Override
-    public Object getChild(int groupPosition, int childPosititon) {
+    public Object getChild(int groupPosition, int childPosition) {
         // This will return the child
         return this.answers.get(groupPosition);
     }
@@ -95,9 +95,9 @@ public class FAQAdapter extends BaseExpandableListAdapter {
     public View getGroupView(int groupPosition, boolean isExpanded, View convertView, ViewGroup parent) {
         String headerTitle = (String) getGroup(groupPosition);
         if (convertView == null) {
-            LayoutInflater infalInflater = (LayoutInflater) mContext
+            LayoutInflater inflater = (LayoutInflater) mContext
                     .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            convertView = infalInflater.inflate(R.layout.faq_group, null);
+            convertView = inflater.inflate(R.layout.faq_group, null);
         }
 
         TextView lblListHeader = (TextView) convertView.findViewById(R.id.faq_title);
@@ -113,9 +113,9 @@ public class FAQAdapter extends BaseExpandableListAdapter {
         String childText = (String) getChild(groupPosition, childPosition);
 
         if (convertView == null) {
-            LayoutInflater infalInflater = (LayoutInflater) mContext
+            LayoutInflater inflater = (LayoutInflater) mContext
                     .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            convertView = infalInflater.inflate(R.layout.faq_item, null);
+            convertView = inflater.inflate(R.layout.faq_item, null);
         }
 
         TextView txtListChild = (TextView) convertView.findViewById(R.id.faq_text);

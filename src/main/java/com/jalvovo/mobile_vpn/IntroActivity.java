@@ -49,22 +49,22 @@ public class IntroActivity extends Activity
 			@Override
 			public void onPageSelected(int position) {
 				Log.d("onPageSelected", String.valueOf(position));
-				if ((position == 0)) {
+				if (position == 0) {
 					// getItem returns the cached instance from the list, not a new fragment, so
 					// these calls reach the fragments being shown.
 					PlaceholderFragment f1 = (PlaceholderFragment) mSectionsPagerAdapter.getItem(1);
 					f1.resetAnimation();
-				} else if ((position == 1)) {
+				} else if (position == 1) {
 					PlaceholderFragment f1 = (PlaceholderFragment) mSectionsPagerAdapter.getItem(1);
 					PlaceholderFragment f2 = (PlaceholderFragment) mSectionsPagerAdapter.getItem(2);
 					f1.startAnimation();
 					f2.resetAnimation();
-				} else if ((position == 2)) {
+				} else if (position == 2) {
 					PlaceholderFragment f1 = (PlaceholderFragment) mSectionsPagerAdapter.getItem(1);
 					PlaceholderFragment f2 = (PlaceholderFragment) mSectionsPagerAdapter.getItem(2);
 					f1.resetAnimation();
 					f2.startAnimation();		
-				} else if ((position == 3)) {
+				} else if (position == 3) {
 					PlaceholderFragment f2 = (PlaceholderFragment) mSectionsPagerAdapter.getItem(2);
 					f2.resetAnimation();	
 				}
