@@ -321,7 +321,8 @@ public class AccountActivity
      */
     class CallCheck extends AsyncTask<String, Void, Integer> {
         /**
-         * Its own HUD, separate from the activity's, which the check listener dismisses and clears.
+         * Its own HUD, separate from the activity's, which the check listener dismisses and clears;
+         * like the other screens' tasks, it keeps it after dismissing it.
          */
         ProgressHUD mProgressHUD;
         @Override
@@ -334,7 +335,6 @@ public class AccountActivity
         @Override
         protected void onPostExecute(final Integer result) {
             mProgressHUD.dismiss();
-            mProgressHUD = null;
             super.onPostExecute(result);
             if(result == 0) {
                 Toast.makeText(AccountActivity.this, getResources().getString(R.string.install_success), Toast.LENGTH_SHORT).show();
@@ -656,8 +656,8 @@ public class AccountActivity
     public void onDestroy() {
         super.onDestroy();
         // A check from the button still running closes its HUD with this window, and its result
-        // is dropped; a finished one has already closed and cleared its HUD.
-        if (checkTask != null && checkTask.mProgressHUD != null) {
+        // is dropped.
+        if (checkTask != null) {
             checkTask.cancel(false);
             checkTask.mProgressHUD.dismiss();
         }
